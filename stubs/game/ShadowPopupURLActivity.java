@@ -6,7 +6,6 @@ import com.DalbeVel.NFCommon.PopupURLActivity;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -29,10 +28,5 @@ public class ShadowPopupURLActivity extends ShadowActivity {
 	@Implementation
 	protected static void nativeOnIgnoreCommonPopup(String strURL) {
 		calls.add("ignore " + strURL);
-	}
-
-	@Resetter
-	public static void reset() {
-		calls.clear();
 	}
 }
