@@ -1,5 +1,5 @@
 // Stand-in for the native game that embeds NFCommon, not part of the library: the game's launcher
-// activity, which a notification opens, and the device's list of running tasks.
+// activity, which a notification opens, and the device's lists of running tasks and processes.
 package game;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +10,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Process;
 
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.List;
@@ -26,10 +28,19 @@ public class GameActivity extends Activity {
 		packageManager.addIntentFilterForActivity(launcher, filter);
 	}
 
-	/** The device's part: makes an activity of packageName the top of the running tasks. */
-	public static void putOnTop(Context context, String packageName) {
+	/**
+	 * The device's part, as current Android answers the app: its own task alone, or none once it is
+	 * swiped away from recents, and its own process, in the foreground only while packageName is on top.
+	 */
+	public static void putOnTop(Context context, String packageName, boolean hasTask) {
+		String own = context.getPackageName();
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = new ComponentName(packageName, packageName + ".Main");
-		shadowOf(context.getSystemService(ActivityManager.class)).setTasks(List.of(task));
+		task.topActivity = new ComponentName(own, GameActivity.class.getName());
+		ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(own, Process.myPid(), null);
+		process.importance = packageName.equals(own) ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+				: ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+		ShadowActivityManager device = shadowOf(context.getSystemService(ActivityManager.class));
+		device.setTasks(hasTask ? List.of(task) : List.of());
+		device.setProcesses(List.of(process));
 	}
 }

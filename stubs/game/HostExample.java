@@ -43,9 +43,9 @@ public class HostExample {
 		System.out.println("PushLocalNotification(1): " + NFCommonLocalPush.PushLocalNotification(app, message, seconds, 1));
 		System.out.println("IsLocalNotificationExist(1) after: " + NFCommonLocalPush.IsLocalNotificationExist(app, 1));
 
-		// The alarm comes due while the home screen is on top.
+		// The alarm comes due while the home screen is on top and the game waits in recents.
 		ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
-		GameActivity.putOnTop(app, "com.android.launcher");
+		GameActivity.putOnTop(app, "com.android.launcher", true);
 		alarms.fireAlarm(alarms.peekNextScheduledAlarm());
 		shadowOf(Looper.getMainLooper()).idle();
 		for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
@@ -60,6 +60,7 @@ public class HostExample {
 		NFCommonLocalPush.CancelLocalNotification(app, 2);
 		System.out.println("alarms held for pushID 2 after CancelLocalNotification(2): "
 				+ alarms.getScheduledAlarms().stream().filter(a -> shadowOf(a.operation).getRequestCode() == 2).count());
+		System.out.println("IsLocalNotificationExist(2) after CancelLocalNotification(2): " + NFCommonLocalPush.IsLocalNotificationExist(app, 2));
 
 		System.out.println("GetNetworkType: " + NFCommonEtc.GetNetworkType(app));
 

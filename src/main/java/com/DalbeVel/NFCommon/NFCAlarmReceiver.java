@@ -28,16 +28,19 @@ public class NFCAlarmReceiver extends BroadcastReceiver {
 		String applicationPackageName = intent.getStringExtra("ApplicationPackageName");
 		String applicationName = intent.getStringExtra("ApplicationName");
 		
-		//Check whether we are already highest tasks. If we are in the top, skip displaying local notiff.
+		//Check whether we are already in the foreground. If we are, skip displaying local notiff.
 		ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
-        ComponentName componentInfo = taskInfo.get(0).topActivity;
+        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
         
-        // The notification is dropped only when this app's own package is the top activity; the
+        // The notification is dropped only when this app's own process is in the foreground; the
         // name comparison ignores case.
-        if(componentInfo.getPackageName().equalsIgnoreCase(applicationPackageName) == true)
+        for (ActivityManager.RunningAppProcessInfo processInfo : processes)
         {
-        	return;//We are already running this app, quit to display
+        	if(processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+        			&& processInfo.processName.equalsIgnoreCase(applicationPackageName) == true)
+        	{
+        		return;//We are already running this app, quit to display
+        	}
         }
         
         int icon = context.getResources().getIdentifier("icon", "drawable", applicationPackageName);

@@ -50,6 +50,7 @@ public class NFCommonLocalPush {
 
         try {
             alarmManager.cancel(pendingUpdateIntent);
+            pendingUpdateIntent.cancel(); // else IsLocalNotificationExist still finds it
         } catch (Exception e) {
             Log.e("Moderato", "AlarmManager update was not canceled. " + e.toString());
         }

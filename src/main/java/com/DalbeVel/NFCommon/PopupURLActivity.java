@@ -135,6 +135,14 @@ public class PopupURLActivity extends Activity {
     @Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// Release the static references unless a later popup has already replaced them.
+		if(m_webView != null && m_webView.getContext() == this)
+		{
+			m_webView.destroy();
+			m_webView = null;
+			m_checkBox = null;
+			m_mainActivity = null;
+		}
 		this.nativeOnURLPopupDestroy();
 	}    
     

@@ -27,9 +27,9 @@ public class NFCAlarmReceiverTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 
 	/** Schedules message, lets its alarm come due with topPackage on top and returns the notifications posted. */
-	private List<Notification> alarmComesDue(String message, String topPackage) {
+	private List<Notification> alarmComesDue(String message, String topPackage, boolean appHasTask) {
 		GameActivity.install(app);
-		GameActivity.putOnTop(app, topPackage);
+		GameActivity.putOnTop(app, topPackage, appHasTask);
 		NFCommonLocalPush.PushLocalNotification(app, message, 60, 1);
 		ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
 		alarms.fireAlarm(alarms.peekNextScheduledAlarm());
@@ -39,7 +39,7 @@ public class NFCAlarmReceiverTest {
 
 	@Test
 	public void postsTheNotificationWhenAnotherAppIsOnTop() {
-		List<Notification> posted = alarmComesDue("\nFirst\n\nSecond", "com.android.launcher");
+		List<Notification> posted = alarmComesDue("\nFirst\n\nSecond", "com.android.launcher", true);
 
 		assertEquals(1, posted.size());
 		Notification n = posted.get(0);
@@ -54,7 +54,12 @@ public class NFCAlarmReceiverTest {
 	}
 
 	@Test
+	public void postsTheNotificationWhenTheAppWasSwipedAwayFromRecents() {
+		assertEquals(1, alarmComesDue("hello", "com.android.launcher", false).size());
+	}
+
+	@Test
 	public void postsNothingWhenTheAppItselfIsOnTop() {
-		assertEquals(0, alarmComesDue("hello", app.getPackageName().toLowerCase()).size());
+		assertEquals(0, alarmComesDue("hello", app.getPackageName(), true).size());
 	}
 }

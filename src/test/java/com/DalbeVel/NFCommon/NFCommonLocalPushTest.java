@@ -55,5 +55,7 @@ public class NFCommonLocalPushTest {
 		List<ScheduledAlarm> scheduled = alarms.getScheduledAlarms();
 		assertEquals(1, scheduled.size());
 		assertEquals(2, shadowOf(scheduled.get(0).operation).getRequestCode());
+		assertEquals(0, NFCommonLocalPush.IsLocalNotificationExist(app, 1));
+		assertEquals(1, NFCommonLocalPush.IsLocalNotificationExist(app, 2));
 	}
 }
