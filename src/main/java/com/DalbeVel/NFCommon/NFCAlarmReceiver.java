@@ -4,7 +4,6 @@ import android.app.ActivityManager;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -37,7 +36,7 @@ public class NFCAlarmReceiver extends BroadcastReceiver {
         for (ActivityManager.RunningAppProcessInfo processInfo : processes)
         {
         	if(processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
-        			&& processInfo.processName.equalsIgnoreCase(applicationPackageName) == true)
+        			&& processInfo.processName.equalsIgnoreCase(applicationPackageName))
         	{
         		return;//We are already running this app, quit to display
         	}
@@ -66,9 +65,9 @@ public class NFCAlarmReceiver extends BroadcastReceiver {
 	    // StringTokenizer skips empty lines, so each non-empty line becomes one inbox line. If the
 	    // message holds only newlines, the inbox stays empty and the ticker keeps the whole
 	    // message.
-	    while (st.hasMoreElements())
+	    while (st.hasMoreTokens())
 	    {
-	    	String lineText = st.nextElement().toString();
+	    	String lineText = st.nextToken();
 	    	inboxStyle.addLine(lineText);
 	    	// The ticker set from the full message is replaced by its first non-empty line.
 	    	if(first == 1)
@@ -81,7 +80,7 @@ public class NFCAlarmReceiver extends BroadcastReceiver {
         
         Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(applicationPackageName);
         
-        String launchActivityName = ((ComponentName)launchIntent.getComponent()).getClassName();
+        String launchActivityName = launchIntent.getComponent().getClassName();
         
         Class launchClass;
 		try {
@@ -108,7 +107,7 @@ public class NFCAlarmReceiver extends BroadcastReceiver {
         mBuilder.setContentIntent(contentIntent);
         mBuilder.setStyle(inboxStyle);
 
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // The id is the low 32 bits of the current time, so each alarm adds its own notification;
         // two built in the same millisecond would replace each other.
         notificationManager.notify((int)when, mBuilder.build());   
