@@ -44,22 +44,20 @@ public class NFCAlarmReceiver extends BroadcastReceiver {
         
         int icon = context.getResources().getIdentifier("icon", "drawable", applicationPackageName);
         long when = System.currentTimeMillis();
-        String title = applicationName;
 
         Bundle bundle = intent.getExtras();
         String message = bundle.getString("alarm_message");
         
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
         .setSmallIcon(icon)
-        .setContentTitle(title)
+        .setContentTitle(applicationName)
         .setContentText(message)
         .setTicker(message);
         
         NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
-        inboxStyle.setBigContentTitle(title);
+        inboxStyle.setBigContentTitle(applicationName);
         
-        String delims = "\n";
-        StringTokenizer st = new StringTokenizer(message, delims);
+        StringTokenizer st = new StringTokenizer(message, "\n");
         int first = 1;
         
 	    // StringTokenizer skips empty lines, so each non-empty line becomes one inbox line. If the
