@@ -115,7 +115,7 @@ public class PopupURLActivity extends Activity {
         
 		// The native create callback runs after the layout is set and before the URL starts
 		// loading; nativeOnURLPopupDestroy is its pair.
-		this.nativeOnURLPopupCreate();
+		nativeOnURLPopupCreate();
 
 		m_webView = webview;
 		// A 1 percent initial scale, together with overview mode and a wide viewport, makes the
@@ -143,7 +143,7 @@ public class PopupURLActivity extends Activity {
 			m_checkBox = null;
 			m_mainActivity = null;
 		}
-		this.nativeOnURLPopupDestroy();
+		nativeOnURLPopupDestroy();
 	}    
     
     /**
